@@ -46,12 +46,16 @@ public class VivoNotchProvider implements NotchProvider {
 
 
             return false;
-        } else if (featureMethod == null) {
-            try {
-                featureMethod = ftFeatureClass.getMethod("isFeatureSupport", int.class);
-            } catch (NoSuchMethodException e) {
-                Log.e("VivoAlienScreen", e.getMessage());
-                return false;
+        } else {
+            // Later calls ask the kept method, looking it up again only when the first call
+            // could not.
+            if (featureMethod == null) {
+                try {
+                    featureMethod = ftFeatureClass.getMethod("isFeatureSupport", int.class);
+                } catch (NoSuchMethodException e) {
+                    Log.e("VivoAlienScreen", e.getMessage());
+                    return false;
+                }
             }
 
             try {
@@ -61,8 +65,6 @@ public class VivoNotchProvider implements NotchProvider {
             } catch (InvocationTargetException e) {
                 Log.e("VivoAlienScreen", String.valueOf(e.getMessage()));
             }
-            return false;
-        } else {
             return false;
         }
 
