@@ -56,6 +56,7 @@ public class AudioGvoice {
     private int timeoutMs = 10 * 1000;
     private int language = 0;
     private String openId = "";
+    private Timer pollTimer = null;
 
     public static AudioGvoice getInstence() {
         if (instance == null) {
@@ -141,11 +142,15 @@ public class AudioGvoice {
     };
 
     private void startPolling() {
-        Timer timer = new Timer(true);
+        // One timer serves every init attempt; a retry after a failed init keeps it.
+        if (pollTimer != null) {
+            return;
+        }
+        pollTimer = new Timer(true);
         // The timer thread only posts a message, so Poll itself runs on the handler's thread,
         // every 500 ms after a 500 ms delay. The daemon flag keeps the timer from holding the
         // process open.
-        timer.schedule(new TimerTask() {
+        pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = getInstence().pollHandler.obtainMessage();
@@ -229,8 +234,9 @@ public class AudioGvoice {
                 int v = 150;
                 this.engine.SetSpeakerVolume(v);
             } catch (Exception e) {
-                // An exception here is only logged; the listener is not called.
+                // An exception here is logged and reported to the listener as a failed init.
                 logs("initGvoice : " + e.toString());
+                getInstence().initCallback(false, "initGvoice : " + e.toString());
             }
         }
     }
