@@ -88,7 +88,7 @@ public class AudioGvoice {
         getInstence().initGvoice(appID, appKey, openID, serverInfo);
     }
 
-    private static long getFileLength(java.io.File f) {
+    private static long getFileLength(File f) {
         long size = 0;
         try {
             if (f.exists()) {
@@ -231,8 +231,7 @@ public class AudioGvoice {
                 // initCallback(false).
                 this.initialized = true;
                 this.openId = openID;
-                int v = 150;
-                this.engine.SetSpeakerVolume(v);
+                this.engine.SetSpeakerVolume(150);
             } catch (Exception e) {
                 // An exception here is logged and reported to the listener as a failed init.
                 logs("initGvoice : " + e.toString());
@@ -317,8 +316,7 @@ public class AudioGvoice {
 
     public String getDownPath(String fileID) {
         // For fileID "abc" this gives downloadDir + "/abc.dat".
-        String path = downloadDir + "/" + fileID + ".dat";
-        return path;
+        return downloadDir + "/" + fileID + ".dat";
     }
 
     /**
@@ -334,8 +332,7 @@ public class AudioGvoice {
         String errorAlarm = "未初始化或者初始化出错";
         if (getInstence().initialized) {
             getInstence().currentPlayFileId = fileID;
-            long len = AudioGvoice.getFileLength(new java.io.File(getInstence()
-                                                                      .getDownPath(fileID)));
+            long len = getFileLength(new File(getInstence().getDownPath(fileID)));
             if (len > 300) {
                 // 该资源在本地可以直接播放
                 int result = getInstence().engine.PlayRecordedFile(getInstence().getDownPath(fileID));

@@ -102,8 +102,6 @@ public class AudioGvoiceNotify implements IGCloudVoiceNotify {
 
     @Override
     public void OnPlayRecordedFile(int error_code, String strFilePath) {
-        String sRet = "OnPlayRecordedFile: " + "\tCode: " + error_code + "\tFile path: "
-                      + strFilePath + "\t";
         // Completion is reported to the listener whatever the error_code is.
         AudioGvoice.getInstence().playDoneCallback();
     }
