@@ -86,8 +86,7 @@ public class DeviceInfo {
             for (int i = 0; i < _listLauncher.size(); i++) {
                 list.add(_listLauncher.get(i).activityInfo.packageName);
             }
-            int _s = list.size();
-            LogUtil.info("YYSystem", "list size:" + _s);
+            LogUtil.info("YYSystem", "list size:" + list.size());
             return list.size();
         } catch (Exception e) {
             LogUtil.error("YYSystem", "get ResolveInfo is null");
@@ -127,8 +126,7 @@ public class DeviceInfo {
      */
     public boolean isRooted() {
         // Checks only that a file exists, not whether it can run.
-        String[] _paths = SU_PATHS;
-        for (String item : _paths) {
+        for (String item : SU_PATHS) {
             File _file = new File(item);
             if (_file.exists()) {
                 return true;
