@@ -132,7 +132,6 @@ public class HuaweiNotchProvider implements NotchProvider {
         List<Rect> rects = getNotchRects(window);
         if (rects.size() < 1) return lastInfo;
         int width = Math.abs(rects.get(0).right - rects.get(0).left);
-        int high = Math.abs(rects.get(0).bottom - rects.get(0).top);
 
         Resources resources = window.getContext().getResources();
         // With a 2340x1080 screen and an 80 px deep notch, 90 gives "0_0_2260_1080_2340_1080" and

@@ -75,7 +75,6 @@ public class MiuiNotchProvider implements NotchProvider {
         List<Rect> rects = getNotchRects(window);
         if (rects.size() < 1) return lastInfo;
         int width = Math.abs(rects.get(0).right - rects.get(0).left);
-        int high = Math.abs(rects.get(0).bottom - rects.get(0).top);
 
         Resources resources = window.getContext().getResources();
         // With a 2340x1080 screen and a 75 px status bar, angle 90 gives

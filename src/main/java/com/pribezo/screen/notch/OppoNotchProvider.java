@@ -78,7 +78,6 @@ public class OppoNotchProvider implements NotchProvider {
         List<Rect> rects = getNotchRects(window);
         if (rects.size() < 1) return lastInfo;
         int width = Math.abs(rects.get(0).right - rects.get(0).left);
-        int high = Math.abs(rects.get(0).bottom - rects.get(0).top);
 
         Resources resources = window.getContext().getResources();
         // Angle 90 or 270 always gives a rect 80 px wide. A 2340x1080 screen yields

@@ -131,7 +131,6 @@ public class VivoNotchProvider implements NotchProvider {
         List<Rect> rects = getNotchRects(window);
         if (rects.size() < 1) return lastInfo;
         int width = Math.abs(rects.get(0).right - rects.get(0).left);
-        int high = Math.abs(rects.get(0).bottom - rects.get(0).top);
 
         Resources resources = window.getContext().getResources();
         // At density 3.0 on a 2340x1080 screen, angle 90 gives "0_0_2259_1080_2340_1080" and 270
